@@ -1,0 +1,4 @@
+package com.ca.apm.introscope.extension;
+
+public interface ICloudConstants {
+}
