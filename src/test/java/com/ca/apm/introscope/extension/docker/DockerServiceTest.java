@@ -41,7 +41,7 @@ public class DockerServiceTest {
 	@Test
 	public void reportsAndTagsTheContainerId() throws Exception {
 		start("12:memory:/docker/" + KId);
-		for (int i = 0; i < 100 && reported() == null; i++) {
+		for (int i = 0; i < 100 && (reported() == null || reported().isEmpty()); i++) {
 			Thread.sleep(20);
 		}
 		assertEquals(KId, reported().get(0));
