@@ -19,7 +19,7 @@ public class DockerService implements ICloudConstants, IDynamicService {
 
 	private static final String KDockerServiceEnabled = "com.wily.introscope.agent.docker.enabled";
 	private static final Boolean KDockerServiceDefaultValue = true;
-	private static boolean fEnabled = true;
+	private static volatile boolean fEnabled = true;
 
 	private IAgent fAgent = null;
 	private DataAccumulatorFactory sDaf;
@@ -68,6 +68,9 @@ public class DockerService implements ICloudConstants, IDynamicService {
 
 	@Override
 	public void IAgentService_stopService(IAgent iAgent) throws Exception {
+		if (fExecutor != null) {
+			fExecutor.shutdown();
+		}
 	}
 
 	@Override

@@ -45,9 +45,7 @@ public class DockerServiceTest {
 			Thread.sleep(20);
 		}
 		assertEquals(KId, reported().get(0));
-		for (int i = 0; i < 2; i++) {
-			assertEquals(KId, fAgent.trace().fParameters.get("TTPlugin.globalAttribute.containerId"));
-		}
+		assertEquals(KId, fAgent.trace().fParameters.get("TTPlugin.globalAttribute.containerId"));
 	}
 
 	@Test
