@@ -22,9 +22,9 @@ public class DockerService implements ICloudConstants, IDynamicService {
 	private static volatile boolean fEnabled = true;
 
 	private IAgent fAgent = null;
-	private DataAccumulatorFactory sDaf;
+	private DataAccumulatorFactory fDaf;
 	private String fContainerId;
-	private Module kModule = new Module("DockerService");
+	private Module fModule = new Module("DockerService");
 	private ScheduledExecutorService fExecutor;
 	private Runnable fWorker;
 
@@ -49,11 +49,11 @@ public class DockerService implements ICloudConstants, IDynamicService {
 		// The first run happens at once (delay 0), then every hour. Turning the property off does
 		// not cancel this schedule; run() checks fEnabled each time.
 		fExecutor.scheduleAtFixedRate(fWorker, 0L, 1L, TimeUnit.HOURS);
-		fAgent.IAgent_getModuleFeedback().info(kModule, "Docker Service Daemon thread started");
+		fAgent.IAgent_getModuleFeedback().info(fModule, "Docker Service Daemon thread started");
 		DockerTraceEventListener fTraceEventListener = new DockerTraceEventListener();
 		fAgent.addTransactionTraceEventPostProcessor(fTraceEventListener);
 
-		fAgent.IAgent_getModuleFeedback().info(kModule, "Trace event listener registered successfully");
+		fAgent.IAgent_getModuleFeedback().info(fModule, "Trace event listener registered successfully");
 		return true;
 	}
 
@@ -85,16 +85,16 @@ public class DockerService implements ICloudConstants, IDynamicService {
 		}
 		fAgent = iAgent;
 
-		fAgent.IAgent_getModuleFeedback().info(kModule, "Starting DockerService...");
+		fAgent.IAgent_getModuleFeedback().info(fModule, "Starting DockerService...");
 
 		// fAgent must already be set here, because the property's constructor reads its feedback
 		// and string localizer.
 		fAgent.IAgent_getConfigurationManager().add(new DockerServiceEnabledProperty(), true);
 
 		if (startDockerWorker()) {
-			fAgent.IAgent_getModuleFeedback().info(kModule, "Done Starting DockerService");
+			fAgent.IAgent_getModuleFeedback().info(fModule, "Done Starting DockerService");
 		} else {
-			fAgent.IAgent_getModuleFeedback().info(kModule,
+			fAgent.IAgent_getModuleFeedback().info(fModule,
 					"Shutting down DockerService as this process is not running within a Docker container");
 		}
 
@@ -103,7 +103,7 @@ public class DockerService implements ICloudConstants, IDynamicService {
 	private class DockerServiceEnabledProperty extends BooleanConfigurationProperty {
 		private DockerServiceEnabledProperty() {
 			super(KDockerServiceEnabled, KDockerServiceDefaultValue,
-					"Docker Service Enabled", true, false, fAgent.IAgent_getModuleFeedback(), kModule,
+					"Docker Service Enabled", true, false, fAgent.IAgent_getModuleFeedback(), fModule,
 					fAgent.IAgent_getStringLocalizer());
 		}
 
@@ -117,11 +117,11 @@ public class DockerService implements ICloudConstants, IDynamicService {
 	private class SendDockerIDMetrics implements Runnable {
 
 		private SendDockerIDMetrics() {
-			if ((fAgent == null) || (sDaf == null)) {
+			if ((fAgent == null) || (fDaf == null)) {
 				return;
 			}
-			sDaf = fAgent.IAgent_getDataAccumulatorFactory();
-			sDaf.safeGetStringEveryEventDataAccumulator("Host:Container ID")
+			fDaf = fAgent.IAgent_getDataAccumulatorFactory();
+			fDaf.safeGetStringEveryEventDataAccumulator("Host:Container ID")
 					.IStringEveryEventDataAccumulator_addString(fContainerId);
 		}
 
@@ -134,8 +134,8 @@ public class DockerService implements ICloudConstants, IDynamicService {
 				return;
 			}
 			fAgent.IAgent_getModuleFeedback().debug("Updating DockerID metrics with " + fContainerId);
-			sDaf = fAgent.IAgent_getDataAccumulatorFactory();
-			sDaf.safeGetStringEveryEventDataAccumulator("Host:Container ID")
+			fDaf = fAgent.IAgent_getDataAccumulatorFactory();
+			fDaf.safeGetStringEveryEventDataAccumulator("Host:Container ID")
 					.IStringEveryEventDataAccumulator_addString(fContainerId);
 		}
 	}
@@ -143,7 +143,7 @@ public class DockerService implements ICloudConstants, IDynamicService {
 	private class DockerTraceEventListener implements IEventListener {
 		@Override
 		public void noticeEvent(TransactionComponentData transactionComponentData) {
-			fAgent.IAgent_getModuleFeedback().debug(kModule, "Decorating TTPlugin.globalAttribute.containerId with " +
+			fAgent.IAgent_getModuleFeedback().debug(fModule, "Decorating TTPlugin.globalAttribute.containerId with " +
 					fContainerId);
 			// The listener is registered only after a non-null container id is found, so every
 			// trace component gets the same id.
