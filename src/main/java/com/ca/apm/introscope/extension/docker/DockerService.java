@@ -50,17 +50,16 @@ public class DockerService implements ICloudConstants, IDynamicService {
 		// not cancel this schedule; run() checks fEnabled each time.
 		fExecutor.scheduleAtFixedRate(fWorker, 0L, 1L, TimeUnit.HOURS);
 		fAgent.IAgent_getModuleFeedback().info(fModule, "Docker Service Daemon thread started");
-		DockerTraceEventListener fTraceEventListener = new DockerTraceEventListener();
-		fAgent.addTransactionTraceEventPostProcessor(fTraceEventListener);
+		fAgent.addTransactionTraceEventPostProcessor(new DockerTraceEventListener());
 
 		fAgent.IAgent_getModuleFeedback().info(fModule, "Trace event listener registered successfully");
 		return true;
 	}
 
 	private boolean isLinux() {
-		String fOperatingSystem = System.getProperty("os.name").toLowerCase();
+		String operatingSystem = System.getProperty("os.name").toLowerCase();
 		// A substring match: "linux" matches "nux"; any other os.name returns false.
-		if ((fOperatingSystem.contains("nix") || fOperatingSystem.contains("nux"))) {
+		if (operatingSystem.contains("nix") || operatingSystem.contains("nux")) {
 			return true;
 		}
 		return false;
