@@ -9,7 +9,7 @@ import java.util.Map;
 public class ConfigurationManager {
 	private final Map<String, BooleanConfigurationProperty> fProperties = new HashMap<>();
 
-	public void add(BooleanConfigurationProperty property, boolean secondFlag) {
+	public void add(BooleanConfigurationProperty property, boolean flag) {
 		fProperties.put(property.fKey, property);
 		property.set(Boolean.valueOf(System.getProperty(property.fKey, property.fDefaultValue.toString())));
 	}
